@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+import java.util.Collection;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public final class Bukkit {
+    static Server server;
+
+    public static Server getServer() {
+        return server;
+    }
+
+    public static CommandSender getConsoleSender() {
+        return message -> System.out.println(message);
+    }
+
+    public static Collection<Player> getOnlinePlayers() {
+        return server.players.values();
+    }
+}
