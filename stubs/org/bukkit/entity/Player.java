@@ -67,7 +67,8 @@ public class Player implements CommandSender {
     }
 
     private void send(String line) {
-        System.out.println(name + " " + line);
-        sent.add(name + " " + line);
+        String shown = name + " " + line;
+        System.out.println(shown);
+        sent.add(shown);
     }
 }
