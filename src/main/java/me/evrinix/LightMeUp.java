@@ -27,7 +27,6 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class LightMeUp extends JavaPlugin implements Listener, CommandExecutor {
 
     private int delay = 1;
-    LightMeUp plugin = this;
 
     /**
      * One trail per player keyed by UUID; a new type replaces the old one. Entries are never
@@ -222,7 +221,7 @@ public class LightMeUp extends JavaPlugin implements Listener, CommandExecutor {
                         }
                     }
                 }
-            }.runTaskLater(plugin, (20 * delay));
+            }.runTaskLater(LightMeUp.this, 20 * delay);
         }
     }
 }
